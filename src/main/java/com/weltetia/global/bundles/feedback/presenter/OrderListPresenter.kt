@@ -1,0 +1,209 @@
+package com.weltetia.global.bundles.feedback.presenter
+
+import android.text.TextUtils
+import android.util.Log
+import com.jd.framework.json.JDJSONArray
+import com.jd.framework.json.JDJSONObject
+import com.jd.lib.unification.album.entity.LocalMedia
+import com.weltetia.cleanmvp.common.BaseEvent
+import com.weltetia.cleanmvp.presenter.BasePresenter
+import com.weltetia.cleanmvp.presenter.IBaseUI
+import com.weltetia.common.login.LoginUserBase
+import com.weltetia.global.bundles.feedback.interactor.FeedbackInteractor
+import com.weltetia.global.bundles.feedback.order.OrderState
+import com.weltetia.global.bundles.feedback.order2.OrderItem
+import com.weltetia.global.bundles.feedback.view.EmptyFeedbackView
+import com.weltetia.global.bundles.feedback.view.FeedbackView
+import com.weltetia.global.bundles.feedback.util.ImageUploader
+import com.weltetia.global.bundles.feedback.util.net.ResponseCallback
+import com.weltetia.global.bundles.feedback.util.net.ServiceRequest
+import com.weltetia.jdsdk.auraSetting.AuraBundleConfig
+import com.weltetia.jdsdk.config.Configuration
+import java.util.LinkedList
+import java.util.Queue
+
+class OrderListPresenter : BasePresenter<FeedbackView>() {
+    private var feedbackRepository = FeedbackInteractor()
+    private var pageIndex: Int = 1
+    private val pageSize = 5
+    private var hasMore = false
+    private val orderData = OrderState()
+    private var loadFailed = false
+
+    /**
+     * After a failed page, pageIndex is not advanced, so the same page is retried on the next
+     * call.
+     */
+    fun loadNextPage() {
+        if (hasMore) {
+            ui.showError("loading")
+            if (!loadFailed) {
+                pageIndex++
+            }
+            requestOrders(pageIndex)
+        } else {
+            ui.showError("reach_end")
+        }
+    }
+
+    private fun requestOrders(pageIndex: Int) {
+        ui.showProgress()
+        val requester2 =
+            ServiceRequest(Configuration.getOrderCenterHost(), "newUserAllOrderList")
+        requester2.put("attempts", 1)
+        requester2.put("pagesize", pageSize.toString())
+        requester2.put("page", pageIndex.toString())
+
+        requester2.put("plugin_version",
+            AuraBundleConfig.getInstance().getBundleVersionCode("com.weltetia.global.bundles.feedback"))
+        requester2.execute(object : ResponseCallback() {
+            override fun onResponse(success: Boolean, response: JDJSONObject?) {
+                if (success && response != null) {
+                    handleOrderResponse(this@OrderListPresenter, response)
+                } else {
+                    // A failure on the first page does not set loadFailed; only later pages flag a
+                    // retry.
+                    if (this@OrderListPresenter.pageIndex == 1) {
+                        ui.showLoadingMore()
+                    } else {
+                        this@OrderListPresenter.loadFailed = true
+                        ui.showError("loading_failed")
+                    }
+                }
+                ui.hideProgress()
+            }
+        })
+
+    }
+
+    /**
+     * Resets to page 1, but hasMore and loadFailed keep their old values until the response
+     * arrives.
+     */
+    fun refresh() {
+        if (LoginUserBase.hasLogin()) {
+            pageIndex = 1
+            requestOrders(pageIndex)
+        } else {
+            ui.showEmptyView()
+        }
+    }
+
+    private fun handleOrderResponse(presenter2: OrderListPresenter, response: JDJSONObject) {
+        val newData = OrderState().apply {
+            orders = OrderItem.parseOrderList(response.getJSONArray("orderList"))
+            count= response.optInt("orderListCount")
+            pageToken= response.optString("testId")
+            pageCursor= response.optString("title")
+        }
+
+        // A full page (exactly pageSize orders) is taken as a sign that more exist; if the total
+        // is a multiple of 5, one extra request returns an empty page.
+        presenter2.hasMore = false
+        if (newData.orders!!.size == presenter2.pageSize) {
+            presenter2.hasMore = true
+        }
+
+        // Page 1 replaces the accumulated state, and later pages are merged into it, so a refresh
+        // discards earlier pages.
+        if (presenter2.pageIndex <= 1) {
+            orderData.copyFrom(newData)
+        } else {
+            orderData.merge(newData)
+        }
+
+        val orders = orderData.orders
+        if (orders != null && orders.isNotEmpty()) {
+            ui.showOrders(orders)
+            if (presenter2.hasMore) {
+                ui.showError("loading_success")
+            } else {
+                ui.showError("reach_end")
+            }
+            // A successful non-empty load clears loadFailed so the next loadNextPage advances the
+            // page.
+            presenter2.loadFailed = false
+        } else {
+            // Orders are still shown when empty so the list view is cleared before the empty view
+            // appears.
+            ui.showOrders(orders)
+            ui.showEmptyView()
+            ui.showError("reach_end")
+        }
+    }
+
+    fun submitFeedback(content: String?, feedbackType: String?, images: MutableList<String?>, orderId: String?, contact: String?) {
+        ui.showProgress()
+        // An empty image list sends null for "image" rather than an empty array; null URLs are
+        // dropped.
+        val imageArray= if (images.isEmpty()){
+            null
+        } else {
+            val array = JDJSONArray()
+            for (url in images) url?.let { array.add(it) }
+            array
+        }
+        val requester2 =
+            ServiceRequest(Configuration.getNgwHost(), "feedbackCreate")
+        requester2.put("content", content)
+        requester2.put("feedbackType", feedbackType)
+        requester2.put("orderId", orderId)
+        requester2.put("image", imageArray)
+        requester2.put("contact", contact)
+        requester2.put("effect", 0)
+        requester2.put("dsCode", "YOUR_DS_CODE")
+        requester2.put("isNotifyUser", false)
+        requester2.execute(object : ResponseCallback() {
+            override fun onResponse(success: Boolean, response: JDJSONObject?) {
+                if (success && response != null) {
+                    ui.showReachEnd()
+                } else {
+                    ui.showRetryView()
+                }
+                ui.hideProgress()
+            }
+
+        })
+    }
+
+    override fun createNullObject(): IBaseUI {
+        return EmptyFeedbackView()
+    }
+
+    override fun onAttach(ui: FeedbackView) {
+    }
+
+    override fun onDetach(ui: FeedbackView) {
+    }
+
+    override fun onSuspend() {
+    }
+
+    override fun onEvent(event: BaseEvent?) {
+    }
+
+    override fun onEventMainThread(event: BaseEvent?) {
+    }
+
+    /**
+     * Only media with a non-empty path are queued; the uploader is limited to 3 images regardless
+     * of how many are queued.
+     */
+    fun uploadImages(localMediaList: java.util.ArrayList<LocalMedia>, listener: ImageUploader.UploadListener) {
+        ui.showProgress()
+        val imagePathQueue: Queue<String> = LinkedList()
+        localMediaList?.let {
+            for (media in localMediaList) {
+                if (!TextUtils.isEmpty(media.path))
+                    imagePathQueue.add(media.path)
+            }
+        }
+        Log.e("TAG", "ofLocalMedia imagePathQueue.size: ${imagePathQueue.size}")
+        val uploader = ImageUploader(imagePathQueue)
+        uploader.maxCount = 3
+        uploader.setInteractor(feedbackRepository)
+        uploader.setListener(listener)
+        uploader.start()
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.weltetia.global.bundles.feedback.utils.request
+
+import com.jd.framework.json.JDJSONObject
+
+/**
+ * The thread that calls onResult depends on whether the implementation is a ResponseCallback.
+ */
+interface ResponseCallback2 {
+
+    fun onResult(success: Boolean, result: JDJSONObject?)
+}
