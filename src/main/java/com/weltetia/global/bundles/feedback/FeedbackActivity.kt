@@ -6,9 +6,7 @@ import android.graphics.Rect
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.text.Editable
 import android.text.TextUtils
-import android.text.TextWatcher
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
@@ -29,8 +27,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.jd.lib.unification.album.activity.PhotoAlbumActivity
 import com.jd.lib.unification.album.entity.AlbumParam
 import com.jd.lib.unification.album.entity.LocalMedia
-import com.weltetia.cleanmvp.presenter.BaseNavigator
-import com.weltetia.cleanmvp.presenter.BasePresenter
 import com.weltetia.cleanmvp.ui.MvpBaseActivity
 import com.weltetia.common.login.LoginUserBase
 import com.weltetia.common.login.LoginUserHelper
@@ -65,19 +61,19 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
     private lateinit var progressBar: JDProgressBar
     private lateinit var typeRadio: RadioGroup
     private lateinit var orderSelectContainer: LinearLayout
-    private var contentInput: EditText? = null
+    internal var contentInput: EditText? = null
     private lateinit var inputLengthText: TextView
     private lateinit var inputLengthRoot: LinearLayout
     private lateinit var bottomButtonRoot: RelativeLayout
     private lateinit var bottomButton: TextView
-    private val selectedMedia = ArrayList<LocalMedia>()
+    internal val selectedMedia = ArrayList<LocalMedia>()
     private lateinit var dragAdapter: ImageSelectAdapter
     private lateinit var dragView: DraggableGridViewPager
     private var relateOrderChange: TextView? = null // 更换关联订单，用于设置可见与否
     private var relateOrderHint: TextView? = null // 选择关联订单提示
     private var relateOrderHolder: RelateOrderHolder? = null // 选择订单头像区域，用于设置可见与否
     private var orderDialog: RelateOrderDialog? = null
-    private var selectedOrder: OrderItem? = null
+    internal var selectedOrder: OrderItem? = null
     private lateinit var locationView: View // content input root or phone number root
     private var isKeyboardVisible = false
     private var isLoadingMore = false // 订单列表加载更多标记
@@ -85,7 +81,7 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
     private lateinit var phoneNumberInput: EditText
     private var category: String = "Report problems"
 
-    private fun refreshDragView() {
+    internal fun refreshDragView() {
         // one extra cell for the add button while fewer than 3 items are selected
         var addCell = 1
         if (selectedMedia.size < 3) {
@@ -106,15 +102,15 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
         }
     }
 
-    private fun submitFeedback(imageUrls: MutableList<String>) {
+    internal fun submitFeedback(imageUrls: MutableList<String>) {
         val content: String = contentInput?.text.toString()
-        val orderId: String? = selectedOrder?.getOrderId()
+        val orderId: String? = selectedOrder?.orderId
         val encryptPhoneNumber = phoneNumberInput.text.toString()
         val encryptString = DesUtil.encrypt(encryptPhoneNumber, "DES_KEY_PLACEHOLDER")
         presenter!!.submitFeedback(content, category, imageUrls, orderId, encryptString)
     }
 
-    private fun updateInputLength() {
+    internal fun updateInputLength() {
         inputLengthText.text = "${contentInput?.text?.length}/500"
     }
 
@@ -129,12 +125,12 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
         }
     }
 
-    private fun updateSubmitButtonState() {
+    internal fun updateSubmitButtonState() {
         val length = contentInput?.text?.length ?: 0
         bottomButton.isEnabled = length != 0
     }
 
-    private fun openPhotoAlbum() {
+    internal fun openPhotoAlbum() {
         val albumParam = AlbumParam()
         albumParam.cameraOrVideoAction = 2
         albumParam.loadCameraOrVideo = 1
@@ -180,7 +176,7 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
         finish()
     }
 
-    override fun showOrders(orders: MutableList<OrderItem>?) {
+    override fun showOrders(orders: List<OrderItem>?) {
         if (orderDialog == null) {
             orderDialog = RelateOrderDialog(this)
         }
@@ -193,7 +189,7 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
     override fun onOrderClick(relateOrder: OrderItem) {
         selectedOrder = relateOrder
         relateOrderHolder?.bind(relateOrder)
-        relateOrderHolder?.getRoot()?.visibility = View.VISIBLE
+        relateOrderHolder?.root?.visibility = View.VISIBLE
         relateOrderHint?.visibility = View.GONE
         relateOrderChange?.visibility = View.VISIBLE
         orderDialog?.dismiss()
@@ -248,11 +244,11 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
         }
     }
 
-    override fun createNavigator(): BaseNavigator {
+    override fun createNavigator(): FeedbackNavigator {
         return FeedbackNavigator()
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): OrderListPresenter {
         return OrderListPresenter()
     }
 
@@ -279,31 +275,9 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
             }
         }
         titleView = findViewById<TempTitle>(R.id.ab)
-        titleView.setOnTitleClickListener (object :TempTitle.OnTitleClickListener{
-            override fun onMyLeftClick(p0: View?) {
-                finish()
-            }
-
-            override fun onRightClick(p0: View?) {
-
-            }
-
-            override fun onMyTitleClick(p0: View?) {
-
-            }
-
-            override fun goBackBtnClick() {
-
-            }
-
-        })
+        titleView.setOnTitleClickListener(TitleClickHandler(this))
         scrollView = findViewById<JDScrollView>(R.id.aa)
-        scrollView.setOnTouchListener { v, event ->
-            if (::scrollView.isInitialized && isKeyboardVisible) scrollView.requestDisallowInterceptTouchEvent(
-                event.action != MotionEvent.ACTION_UP
-            )
-            false
-        }
+        scrollView.setOnTouchListener(FeedbackTouchListener(this))
         val vto = scrollView.viewTreeObserver
         vto.addOnGlobalLayoutListener(this)
 
@@ -333,22 +307,9 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
             }
         })
 
-        contentInput?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-
-            }
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-
-            }
-
-            override fun afterTextChanged(s: Editable?) {
-                updateInputLength()
-                updateSubmitButtonState()
-            }
-        })
+        contentInput?.addTextChangedListener(DescriptionTextWatcher(this))
         contentInput?.setOnFocusChangeListener { v, hasFocus -> locationView = inputLengthRoot }
-        contentInput?.setOnTouchListener { v, event -> onDragBackgroundTouch(v, event) }
+        contentInput?.setOnTouchListener(FeedbackTouchHandler(this))
         typeRadio.check(R.id.af)
         updateInputLength()
 
@@ -356,7 +317,7 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
         dragView.setColCount(3)
         dragView.isLastMove(false)
         dragView.setGridGap(DPIUtil.dip2px(0f))
-        dragView.setOnItemLongClickListener(FeedbackItemLongClickListener.INSTANCE)
+        dragView.setOnItemLongClickListener(FeedbackItemLongClickListener.instance)
         dragView.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
             if (position == selectedMedia.size && selectedMedia.size < 3) {
                 if (PermissionHelper.hasGrantedPermissions(
@@ -399,12 +360,7 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
         })
 
         dragAdapter = ImageSelectAdapter(thisActivity, selectedMedia)
-        dragAdapter.setItemDeleteListener(object : ImageSelectAdapter.OnItemDeleteListener {
-            override fun onItemDelete(image: LocalMedia?, position: Int) {
-                selectedMedia.remove(image)
-                refreshDragView()
-            }
-        })
+        dragAdapter.setItemDeleteListener(ImageDeleteListener(this))
         dragView.setAdapter(dragAdapter)
 
         orderSelectContainer = findViewById<LinearLayout>(R.id.ah)
@@ -413,7 +369,7 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
         relateOrderChange!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 selectedOrder = null
-                relateOrderHolder?.getRoot()?.visibility = View.GONE
+                relateOrderHolder?.root?.visibility = View.GONE
                 relateOrderHint?.visibility = View.VISIBLE
                 relateOrderChange?.visibility = View.GONE
             }
@@ -468,15 +424,7 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
         bottomButton.setEnabled(false)
         showProgress()
         if (selectedMedia.size > 0) {
-            presenter.uploadImages(selectedMedia, object : Callback {
-                override fun onMainThreadInvoke(allSuccess: Boolean, url: List<String>?) {
-                    if (allSuccess && !(url == null || url.size == 0)) {
-                        submitFeedback(url.toMutableList())
-                    } else {
-                        showRetryView()
-                    }
-                }
-            })
+            presenter.uploadImages(selectedMedia, FeedbackUploadCallback(this))
         } else {
             submitFeedback(mutableListOf<String>())
         }
@@ -524,4 +472,42 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
             }
         })
     }
+
+    companion object {
+        /** Read by FeedbackItemLongClickListener; nothing on this screen changes it. */
+        @JvmField
+        var itemState = 0
+
+        /** While the keyboard shows, a touch on the scroll view stays in it until the finger lifts. */
+        @JvmStatic
+        fun onTouchView(activity: FeedbackActivity, v: View, event: MotionEvent) {
+            if (activity.isKeyboardVisible) activity.scrollView.requestDisallowInterceptTouchEvent(
+                event.action != MotionEvent.ACTION_UP
+            )
+        }
+
+        @JvmStatic
+        fun onTouchInput(activity: FeedbackActivity, v: View, event: MotionEvent) {
+            activity.onDragBackgroundTouch(v, event)
+        }
+    }
 }
+
+internal fun openAlbum(activity: FeedbackActivity) = activity.openPhotoAlbum()
+
+internal fun getDescriptionEdit(activity: FeedbackActivity): EditText? = activity.contentInput
+
+internal fun updateSubmitButton(activity: FeedbackActivity) = activity.updateSubmitButtonState()
+
+internal fun updateWordCount(activity: FeedbackActivity) = activity.updateInputLength()
+
+internal fun getLocalMediaList(activity: FeedbackActivity): MutableList<LocalMedia>? = activity.selectedMedia
+
+internal fun refreshImages(activity: FeedbackActivity) = activity.refreshDragView()
+
+internal fun setSelectedOrder(activity: FeedbackActivity, order: OrderItem?) {
+    activity.selectedOrder = order
+}
+
+internal fun handleUploadSuccess(activity: FeedbackActivity, imgList: MutableList<String>) =
+    activity.submitFeedback(imgList)

@@ -1,11 +1,11 @@
 package com.weltetia.global.bundles.feedback
 
-import com.weltetia.global.bundles.feedback.upload.ImageUploader
+import com.weltetia.global.bundles.feedback.utils.ImageUploader
 import com.weltetia.jdsdk.widget.ToastUtils
 
 class FeedbackUploadCallback(private val activity: FeedbackActivity) : ImageUploader.UploadListener {
 
-  override fun onUploadSucceeded(imgList: List<String>) {
+  override fun onSuccess(imgList: MutableList<String>) {
     handleUploadSuccess(activity, imgList)
   }
 
@@ -13,7 +13,7 @@ class FeedbackUploadCallback(private val activity: FeedbackActivity) : ImageUplo
    * Only the failure toast is shown; the failed paths are not reported and the upload is not
    * retried.
    */
-  override fun onUploadFailed(failedPath: List<String>) {
+  override fun onFailure(failedPath: MutableList<String>) {
     ToastUtils.showToast("Feedback submit error!")
   }
 

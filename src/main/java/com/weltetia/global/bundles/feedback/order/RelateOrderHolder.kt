@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.weltetia.common.utils.JDImageUtils
 import com.weltetia.global.bundles.feedback.feature.R
 import com.weltetia.global.bundles.feedback.order2.OrderItem
-import com.weltetia.sdk.utils.DPIUtil
+import com.weltetia.jdsdk.utils.DPIUtil
 
 class RelateOrderHolder : RecyclerView.ViewHolder {
     constructor(view: View) : super(view) {
@@ -80,7 +80,7 @@ class RelateOrderHolder : RecyclerView.ViewHolder {
                     // thumbnail row is hidden.
                     val item = it.get(0)
                     JDImageUtils.displayImage(item.imageUrl, productImage)
-                    productTitle.text = item.getName
+                    productTitle.text = item.name
                     productImage.visibility = View.VISIBLE
                     multiImageRoot.visibility = View.GONE
                     productTitle.visibility = View.VISIBLE

@@ -35,7 +35,7 @@ class OrderItem : Serializable {
             return order
         }
 
-        fun parseOrderList(array: JDJSONArray?): List<OrderItem> {
+        fun parseOrderList(array: JDJSONArray?): MutableList<OrderItem> {
             val orders = mutableListOf<OrderItem>()
             // A null array yields an empty list, never null.
             array ?: return orders

@@ -14,13 +14,12 @@ import com.weltetia.global.bundles.feedback.order.OrderState
 import com.weltetia.global.bundles.feedback.order2.OrderItem
 import com.weltetia.global.bundles.feedback.view.EmptyFeedbackView
 import com.weltetia.global.bundles.feedback.view.FeedbackView
-import com.weltetia.global.bundles.feedback.util.ImageUploader
-import com.weltetia.global.bundles.feedback.util.net.ResponseCallback
-import com.weltetia.global.bundles.feedback.util.net.ServiceRequest
+import com.weltetia.global.bundles.feedback.utils.ImageUploader
+import com.weltetia.global.bundles.feedback.utils.request.ResponseCallback
+import com.weltetia.global.bundles.feedback.utils.request.ServiceRequest
 import com.weltetia.jdsdk.auraSetting.AuraBundleConfig
 import com.weltetia.jdsdk.config.Configuration
 import java.util.LinkedList
-import java.util.Queue
 
 class OrderListPresenter : BasePresenter<FeedbackView>() {
     private var feedbackRepository = FeedbackInteractor()
@@ -50,14 +49,14 @@ class OrderListPresenter : BasePresenter<FeedbackView>() {
         ui.showProgress()
         val requester2 =
             ServiceRequest(Configuration.getOrderCenterHost(), "newUserAllOrderList")
-        requester2.put("attempts", 1)
-        requester2.put("pagesize", pageSize.toString())
-        requester2.put("page", pageIndex.toString())
+        requester2.addParam("attempts", 1)
+        requester2.addParam("pagesize", pageSize.toString())
+        requester2.addParam("page", pageIndex.toString())
 
-        requester2.put("plugin_version",
+        requester2.addParam("plugin_version",
             AuraBundleConfig.getInstance().getBundleVersionCode("com.weltetia.global.bundles.feedback"))
-        requester2.execute(object : ResponseCallback() {
-            override fun onResponse(success: Boolean, response: JDJSONObject?) {
+        requester2.request(object : ResponseCallback {
+            override fun onResult(success: Boolean, response: JDJSONObject?) {
                 if (success && response != null) {
                     handleOrderResponse(this@OrderListPresenter, response)
                 } else {
@@ -132,7 +131,7 @@ class OrderListPresenter : BasePresenter<FeedbackView>() {
         }
     }
 
-    fun submitFeedback(content: String?, feedbackType: String?, images: MutableList<String?>, orderId: String?, contact: String?) {
+    fun submitFeedback(content: String?, feedbackType: String?, images: List<String?>, orderId: String?, contact: String?) {
         ui.showProgress()
         // An empty image list sends null for "image" rather than an empty array; null URLs are
         // dropped.
@@ -145,16 +144,16 @@ class OrderListPresenter : BasePresenter<FeedbackView>() {
         }
         val requester2 =
             ServiceRequest(Configuration.getNgwHost(), "feedbackCreate")
-        requester2.put("content", content)
-        requester2.put("feedbackType", feedbackType)
-        requester2.put("orderId", orderId)
-        requester2.put("image", imageArray)
-        requester2.put("contact", contact)
-        requester2.put("effect", 0)
-        requester2.put("dsCode", "YOUR_DS_CODE")
-        requester2.put("isNotifyUser", false)
-        requester2.execute(object : ResponseCallback() {
-            override fun onResponse(success: Boolean, response: JDJSONObject?) {
+        requester2.addParam("content", content)
+        requester2.addParam("feedbackType", feedbackType)
+        requester2.addParam("orderId", orderId)
+        requester2.addParam("image", imageArray)
+        requester2.addParam("contact", contact)
+        requester2.addParam("effect", 0)
+        requester2.addParam("dsCode", "YOUR_DS_CODE")
+        requester2.addParam("isNotifyUser", false)
+        requester2.request(object : ResponseCallback {
+            override fun onResult(success: Boolean, response: JDJSONObject?) {
                 if (success && response != null) {
                     ui.showReachEnd()
                 } else {
@@ -191,7 +190,7 @@ class OrderListPresenter : BasePresenter<FeedbackView>() {
      */
     fun uploadImages(localMediaList: java.util.ArrayList<LocalMedia>, listener: ImageUploader.UploadListener) {
         ui.showProgress()
-        val imagePathQueue: Queue<String> = LinkedList()
+        val imagePathQueue: LinkedList<String> = LinkedList()
         localMediaList?.let {
             for (media in localMediaList) {
                 if (!TextUtils.isEmpty(media.path))
@@ -200,9 +199,9 @@ class OrderListPresenter : BasePresenter<FeedbackView>() {
         }
         Log.e("TAG", "ofLocalMedia imagePathQueue.size: ${imagePathQueue.size}")
         val uploader = ImageUploader(imagePathQueue)
-        uploader.maxCount = 3
-        uploader.setInteractor(feedbackRepository)
-        uploader.setListener(listener)
+        uploader.setLimit(3)
+        uploader.setConfig(feedbackRepository)
+        uploader.setResultListener(listener)
         uploader.start()
 
     }

@@ -22,7 +22,7 @@ import com.weltetia.common.R.style as CommonStyle
 import com.weltetia.global.bundles.feedback.adapter.RelatedOrderAdapter
 import com.weltetia.global.bundles.feedback.feature.R
 import com.weltetia.global.bundles.feedback.order2.OrderItem
-import com.weltetia.sdk.utils.DPIUtil
+import com.weltetia.jdsdk.utils.DPIUtil
 
 class RelateOrderDialog(private val mContext: Context) :
     Dialog(mContext, CommonStyle.JD_Dialog_From_Bottom) {
@@ -129,8 +129,8 @@ class RelateOrderDialog(private val mContext: Context) :
         // The adapter is created once on the first call; later calls reuse it and only swap the
         // list.
         if (adapter != null) {
-            if (adapter!!.orders != items) {
-                adapter!!.orders = items
+            if (adapter!!.getOrders() != items) {
+                adapter!!.setOrders(items)
             }
             // This runs even when the list reference is unchanged, so edits made in place to the
             // same list are still redrawn.
