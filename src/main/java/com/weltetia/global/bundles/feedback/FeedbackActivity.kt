@@ -155,6 +155,8 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
 
     override fun showError(message: String?) {
         orderDialog!!.setLoadState(message)
+        // a failed later page ends this load, so that retry can ask for the page again
+        if (message == "loading_failed") dismissOrderDialog()
     }
 
     override fun showLoadingMore() {
