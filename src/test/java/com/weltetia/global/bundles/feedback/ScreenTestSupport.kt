@@ -18,8 +18,8 @@ fun openScreen(url: String? = null): FeedbackActivity {
 }
 
 /** A real JPEG file. */
-fun picture(): File = File.createTempFile("pic", ".jpg").also {
-    ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", it)
+fun picture(width: Int = 40, height: Int = 30): File = File.createTempFile("pic", ".jpg").also {
+    ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", it)
 }
 
 /** Starts the gateway stand-in on a free port and points the screen at it. */
