@@ -5,32 +5,19 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.handmark.pulltorefresh.library.PullToRefreshLoadMoreRecyclerView
-import com.weltetia.gateway.GatewayServer
 import com.weltetia.global.bundles.feedback.feature.R
 import com.weltetia.global.bundles.feedback.order2.OrderItem
 import com.weltetia.global.bundles.feedback.view.RelateOrderDialog
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class LinkOrderTest {
-    private lateinit var gateway: GatewayServer
-
-    @Before
-    fun setUp() {
-        gateway = startGateway()
-    }
-
-    @After
-    fun tearDown() = gateway.stop()
-
+class LinkOrderTest : GatewayTest() {
     private fun list(dialog: RelateOrderDialog) =
         dialog.findViewById<PullToRefreshLoadMoreRecyclerView>(R.id.a5).refreshableView
 
@@ -99,7 +86,7 @@ class LinkOrderTest {
         gatewayDown()
         scrollToEnd(list)
         waitFor { footer(list).findViewById<View>(R.id.c).visibility == View.VISIBLE }
-        System.setProperty("gateway.host", "localhost:${gateway.port()}")
+        gatewayUp()
         footer(list).findViewById<View>(R.id.c).performClick()
         waitFor { list.adapter!!.itemCount == 11 }
         assertEquals("240006", (list.adapter as com.weltetia.global.bundles.feedback.adapter.RelatedOrderAdapter).getOrders()[5].orderId)

@@ -3,7 +3,9 @@ package com.weltetia.global.bundles.feedback
 import android.content.Intent
 import android.os.Looper
 import com.weltetia.gateway.GatewayServer
+import org.junit.After
 import org.junit.Assert.fail
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,9 +24,20 @@ fun picture(width: Int = 40, height: Int = 30): File = File.createTempFile("pic"
     ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", it)
 }
 
-/** Starts the gateway stand-in on a free port and points the screen at it. */
-fun startGateway(): GatewayServer = GatewayServer.start(0).also {
-    System.setProperty("gateway.host", "localhost:${it.port()}")
+/** Each test runs against a gateway stand-in of its own on a free port. */
+abstract class GatewayTest {
+    lateinit var gateway: GatewayServer
+
+    @Before
+    fun startGateway() {
+        gateway = GatewayServer.start(0)
+        gatewayUp()
+    }
+
+    @After
+    fun stopGateway() = gateway.stop()
+
+    fun gatewayUp() = System.setProperty("gateway.host", "localhost:${gateway.port()}")
 }
 
 /** Points the screen at a port where nothing listens. */

@@ -8,14 +8,11 @@ import android.widget.EditText
 import android.widget.RadioGroup
 import com.jd.lib.unification.album.entity.LocalMedia
 import com.weltetia.common.unification.uniwidget.draggable.DraggableGridViewPager
-import com.weltetia.gateway.GatewayServer
 import com.weltetia.global.bundles.feedback.feature.R
 import com.weltetia.global.bundles.feedback.view.RelateOrderDialog
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,17 +28,7 @@ import javax.crypto.spec.DESKeySpec
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
-class SubmitFeedbackTest {
-    private lateinit var gateway: GatewayServer
-
-    @Before
-    fun setUp() {
-        gateway = startGateway()
-    }
-
-    @After
-    fun tearDown() = gateway.stop()
-
+class SubmitFeedbackTest : GatewayTest() {
     private fun decrypt(contact: String): String {
         val cipher = Cipher.getInstance("DES/ECB/PKCS5Padding")
         cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
