@@ -356,7 +356,7 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
                     }
                     refreshDragView()
                 } else {
-                    MediaPreviewActivity.launchForReuslt(this, 2, list, position)
+                    MediaPreviewActivity.launchForReuslt(this, 2, list, position - deleteIndexs.count { it < position })
                 }
             }
         })

@@ -10,11 +10,13 @@ class FeedbackUploadCallback(private val activity: FeedbackActivity) : ImageUplo
   }
 
   /**
-   * Only the failure toast is shown; the failed paths are not reported and the upload is not
-   * retried.
+   * The failure toast is shown and the button enabled again; the failed paths are not reported and
+   * the upload is not retried.
    */
   override fun onFailure(failedPath: MutableList<String>) {
     ToastUtils.showToast("Feedback submit error!")
+    activity.hideProgress()
+    updateSubmitButton(activity)
   }
 
 }

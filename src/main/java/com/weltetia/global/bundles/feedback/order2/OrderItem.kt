@@ -58,4 +58,8 @@ class OrderItem : Serializable {
     var orderStatusShow = ""
     var dataSubmit = ""
     var wareList: MutableList<WareItem>? = null
+
+    override fun equals(other: Any?) = other is OrderItem && other.orderId == orderId
+
+    override fun hashCode() = orderId.hashCode()
 }

@@ -58,11 +58,11 @@ class OrderListPresenter : BasePresenter<FeedbackView>() {
         requester2.request(object : ResponseCallback {
             override fun onResult(success: Boolean, response: JDJSONObject?) {
                 if (success && response != null) {
-                    handleOrderResponse(this@OrderListPresenter, response)
+                    handleOrderResponse(this@OrderListPresenter, response, pageIndex)
                 } else {
                     // A failure on the first page does not set loadFailed; only later pages flag a
                     // retry.
-                    if (this@OrderListPresenter.pageIndex == 1) {
+                    if (pageIndex == 1) {
                         ui.showLoadingMore()
                     } else {
                         this@OrderListPresenter.loadFailed = true
@@ -88,7 +88,7 @@ class OrderListPresenter : BasePresenter<FeedbackView>() {
         }
     }
 
-    private fun handleOrderResponse(presenter2: OrderListPresenter, response: JDJSONObject) {
+    private fun handleOrderResponse(presenter2: OrderListPresenter, response: JDJSONObject, pageIndex: Int) {
         val newData = OrderState().apply {
             orders = OrderItem.parseOrderList(response.getJSONArray("orderList"))
             count= response.optInt("orderListCount")
@@ -104,8 +104,8 @@ class OrderListPresenter : BasePresenter<FeedbackView>() {
         }
 
         // Page 1 replaces the accumulated state, and later pages are merged into it, so a refresh
-        // discards earlier pages.
-        if (presenter2.pageIndex <= 1) {
+        // discards earlier pages. The page is the one this response was asked for.
+        if (pageIndex <= 1) {
             orderData.copyFrom(newData)
         } else {
             orderData.merge(newData)

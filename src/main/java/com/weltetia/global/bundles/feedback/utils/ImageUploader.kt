@@ -66,7 +66,7 @@ class ImageUploader constructor(imagePathQueue: LinkedList<String>) {
         // total is fixed here. Completion compares the number of stored URLs against it.
         total = pendingPaths.size
         if (total > 0) {
-            pendingPaths.forEachIndexed { index, path ->
+            pendingPaths.toList().forEachIndexed { index, path ->
                 uploadImage(index,path)
             }
         } else {
@@ -224,6 +224,9 @@ class ImageUploader constructor(imagePathQueue: LinkedList<String>) {
                 }
 
             })
+        } else {
+            // A picture that could not be encoded, or no config, counts as a failed try.
+            retryOrFinish(index, imgPath)
         }
 
     }

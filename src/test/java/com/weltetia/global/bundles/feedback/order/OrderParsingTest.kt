@@ -42,12 +42,12 @@ class OrderParsingTest {
 
     @Test
     fun mergesPagesAndCopiesState() {
-        val first = OrderItem()
+        val first = OrderItem().apply { orderId = "1" }
         val page1 = OrderState().apply { count = 1; orders = mutableListOf(first) }
         val state = OrderState()
         state.copyFrom(page1)
         assertSame(page1.orders, state.orders)
-        val second = OrderItem()
+        val second = OrderItem().apply { orderId = "2" }
         state.merge(OrderState().apply { count = 2; pageToken = "t"; orders = mutableListOf(first, second) })
         assertEquals(listOf(first, second), state.orders)
         assertEquals(3, state.count)

@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.ByteArrayInputStream
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.Base64
@@ -79,6 +80,13 @@ class ImageUploaderTest {
         val path = picture().path
         assertEquals(listOf(path), upload(2, path).failure)
         assertEquals(3, requests.get())
+    }
+
+    @Test
+    fun reportsAPictureThatCannotBeReadAsFailedAndUploadsTheRest() {
+        val broken = File.createTempFile("broken", ".jpg").apply { writeText("no picture") }.path
+        assertEquals(listOf(broken), upload(1, broken, picture().path).failure)
+        assertEquals(1, requests.get())
     }
 
     @Test
