@@ -95,7 +95,7 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
         dragAdapter.notifyDataSetChanged()
     }
 
-    private fun dismissOrderDialog() {
+    private fun completeOrderLoading() {
         if (orderDialog != null && isLoadingMore) {
             orderDialog!!.completeRefresh()
             isLoadingMore = false
@@ -153,27 +153,27 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
         progressBar.setVisibility(View.GONE)
     }
 
-    override fun showError(message: String?) {
-        orderDialog!!.setLoadState(message)
+    override fun showLoadState(state: String?) {
+        orderDialog!!.setLoadState(state)
         // a failed later page ends this load, so that retry can ask for the page again
-        if (message == "loading_failed") dismissOrderDialog()
+        if (state == "loading_failed") completeOrderLoading()
     }
 
-    override fun showLoadingMore() {
+    override fun showLoadError() {
         orderDialog!!.showError()
-        dismissOrderDialog()
+        completeOrderLoading()
     }
 
-    override fun showRetryView() {
+    override fun showSubmitError() {
         ToastUtils.showToast("Feedback submit error!")
     }
 
     override fun showEmptyView() {
         orderDialog!!.showEmpty()
-        dismissOrderDialog()
+        completeOrderLoading()
     }
 
-    override fun showReachEnd() {
+    override fun showSubmitSuccess() {
         ToastUtils.shortToast(R.string.s)
         finish()
     }
@@ -185,7 +185,7 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
         if (orders != null) {
             orderDialog!!.setItems(orders)
         }
-        dismissOrderDialog()
+        completeOrderLoading()
     }
 
     override fun onOrderClick(relateOrder: OrderItem) {

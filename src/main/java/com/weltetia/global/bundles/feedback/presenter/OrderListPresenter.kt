@@ -35,13 +35,13 @@ class OrderListPresenter : BasePresenter<FeedbackView>() {
      */
     fun loadNextPage() {
         if (hasMore) {
-            ui.showError("loading")
+            ui.showLoadState("loading")
             if (!loadFailed) {
                 pageIndex++
             }
             requestOrders(pageIndex)
         } else {
-            ui.showError("reach_end")
+            ui.showLoadState("reach_end")
         }
     }
 
@@ -63,10 +63,10 @@ class OrderListPresenter : BasePresenter<FeedbackView>() {
                     // A failure on the first page does not set loadFailed; only later pages flag a
                     // retry.
                     if (pageIndex == 1) {
-                        ui.showLoadingMore()
+                        ui.showLoadError()
                     } else {
                         this@OrderListPresenter.loadFailed = true
-                        ui.showError("loading_failed")
+                        ui.showLoadState("loading_failed")
                     }
                 }
                 ui.hideProgress()
@@ -115,9 +115,9 @@ class OrderListPresenter : BasePresenter<FeedbackView>() {
         if (orders != null && orders.isNotEmpty()) {
             ui.showOrders(orders)
             if (presenter2.hasMore) {
-                ui.showError("loading_success")
+                ui.showLoadState("loading_success")
             } else {
-                ui.showError("reach_end")
+                ui.showLoadState("reach_end")
             }
             // A successful non-empty load clears loadFailed so the next loadNextPage advances the
             // page.
@@ -127,7 +127,7 @@ class OrderListPresenter : BasePresenter<FeedbackView>() {
             // appears.
             ui.showOrders(orders)
             ui.showEmptyView()
-            ui.showError("reach_end")
+            ui.showLoadState("reach_end")
         }
     }
 
@@ -155,9 +155,9 @@ class OrderListPresenter : BasePresenter<FeedbackView>() {
         requester2.request(object : ResponseCallback {
             override fun onResult(success: Boolean, response: JDJSONObject?) {
                 if (success && response != null) {
-                    ui.showReachEnd()
+                    ui.showSubmitSuccess()
                 } else {
-                    ui.showRetryView()
+                    ui.showSubmitError()
                 }
                 ui.hideProgress()
             }

@@ -15,7 +15,7 @@ class EmptyFeedbackView : FeedbackView {
 
     }
 
-    override fun showError(msg: String?) {
+    override fun showLoadState(state: String?) {
 
     }
 
@@ -38,15 +38,15 @@ class EmptyFeedbackView : FeedbackView {
 
     }
 
-    override fun showReachEnd() {
+    override fun showSubmitSuccess() {
 
     }
 
-    override fun showLoadingMore() {
+    override fun showLoadError() {
 
     }
 
-    override fun showRetryView() {
+    override fun showSubmitError() {
 
     }
 }

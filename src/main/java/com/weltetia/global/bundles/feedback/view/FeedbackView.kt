@@ -5,15 +5,15 @@ import com.weltetia.global.bundles.feedback.order2.OrderItem
 
 interface FeedbackView : IBaseUI {
     public fun showEmptyView();
-    public fun showRetryView();
+    public fun showSubmitError();
 
     /**
      * The list may be null, and implementations must accept that.
      */
     public fun showOrders(items: List<OrderItem>?)
 
-    public fun showReachEnd()
-    public fun showLoadingMore()
-    public fun showError(msg: String?);
+    public fun showSubmitSuccess()
+    public fun showLoadError()
+    public fun showLoadState(state: String?);
 
 }
