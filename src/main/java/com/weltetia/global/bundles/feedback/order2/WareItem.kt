@@ -28,11 +28,11 @@ class WareItem : Serializable {
          * Returns the wares parsed before any failing entry; null entries are skipped, so the
          * result may be shorter than the array.
          */
-        fun parseWareList(jsonArrayPoxy: JDJSONArray): ArrayList<WareItem>? {
+        fun parseWareList(jsonArray: JDJSONArray): ArrayList<WareItem>? {
             val wareList = ArrayList<WareItem>()
             try {
-                for (index in 0 until jsonArrayPoxy.size()) {
-                    val ware = parseWare(jsonArrayPoxy.getJSONObject(index))
+                for (index in 0 until jsonArray.size()) {
+                    val ware = parseWare(jsonArray.getJSONObject(index))
                     if (ware != null) {
                         wareList.add(ware)
                     }

@@ -47,15 +47,15 @@ class OrderListPresenter : BasePresenter<FeedbackView>() {
 
     private fun requestOrders(pageIndex: Int) {
         ui.showProgress()
-        val requester2 =
+        val request =
             ServiceRequest(Configuration.getOrderCenterHost(), "newUserAllOrderList")
-        requester2.addParam("attempts", 1)
-        requester2.addParam("pagesize", pageSize.toString())
-        requester2.addParam("page", pageIndex.toString())
+        request.addParam("attempts", 1)
+        request.addParam("pagesize", pageSize.toString())
+        request.addParam("page", pageIndex.toString())
 
-        requester2.addParam("plugin_version",
+        request.addParam("plugin_version",
             AuraBundleConfig.getInstance().getBundleVersionCode("com.weltetia.global.bundles.feedback"))
-        requester2.request(object : ResponseCallback {
+        request.request(object : ResponseCallback {
             override fun onResult(success: Boolean, response: JDJSONObject?) {
                 if (success && response != null) {
                     handleOrderResponse(this@OrderListPresenter, response, pageIndex)
@@ -88,7 +88,7 @@ class OrderListPresenter : BasePresenter<FeedbackView>() {
         }
     }
 
-    private fun handleOrderResponse(presenter2: OrderListPresenter, response: JDJSONObject, pageIndex: Int) {
+    private fun handleOrderResponse(presenter: OrderListPresenter, response: JDJSONObject, pageIndex: Int) {
         val newData = OrderState().apply {
             orders = OrderItem.parseOrderList(response.getJSONArray("orderList"))
             count= response.optInt("orderListCount")
@@ -98,9 +98,9 @@ class OrderListPresenter : BasePresenter<FeedbackView>() {
 
         // A full page (exactly pageSize orders) is taken as a sign that more exist; if the total
         // is a multiple of 5, one extra request returns an empty page.
-        presenter2.hasMore = false
-        if (newData.orders!!.size == presenter2.pageSize) {
-            presenter2.hasMore = true
+        presenter.hasMore = false
+        if (newData.orders!!.size == presenter.pageSize) {
+            presenter.hasMore = true
         }
 
         // Page 1 replaces the accumulated state, and later pages are merged into it, so a refresh
@@ -114,14 +114,14 @@ class OrderListPresenter : BasePresenter<FeedbackView>() {
         val orders = orderData.orders
         if (orders != null && orders.isNotEmpty()) {
             ui.showOrders(orders)
-            if (presenter2.hasMore) {
+            if (presenter.hasMore) {
                 ui.showLoadState("loading_success")
             } else {
                 ui.showLoadState("reach_end")
             }
             // A successful non-empty load clears loadFailed so the next loadNextPage advances the
             // page.
-            presenter2.loadFailed = false
+            presenter.loadFailed = false
         } else {
             // Orders are still shown when empty so the list view is cleared before the empty view
             // appears.
@@ -142,17 +142,17 @@ class OrderListPresenter : BasePresenter<FeedbackView>() {
             for (url in images) url?.let { array.add(it) }
             array
         }
-        val requester2 =
+        val request =
             ServiceRequest(Configuration.getNgwHost(), "feedbackCreate")
-        requester2.addParam("content", content)
-        requester2.addParam("feedbackType", feedbackType)
-        requester2.addParam("orderId", orderId)
-        requester2.addParam("image", imageArray)
-        requester2.addParam("contact", contact)
-        requester2.addParam("effect", 0)
-        requester2.addParam("dsCode", "YOUR_DS_CODE")
-        requester2.addParam("isNotifyUser", false)
-        requester2.request(object : ResponseCallback {
+        request.addParam("content", content)
+        request.addParam("feedbackType", feedbackType)
+        request.addParam("orderId", orderId)
+        request.addParam("image", imageArray)
+        request.addParam("contact", contact)
+        request.addParam("effect", 0)
+        request.addParam("dsCode", "YOUR_DS_CODE")
+        request.addParam("isNotifyUser", false)
+        request.request(object : ResponseCallback {
             override fun onResult(success: Boolean, response: JDJSONObject?) {
                 if (success && response != null) {
                     ui.showSubmitSuccess()

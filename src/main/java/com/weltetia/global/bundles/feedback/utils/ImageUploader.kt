@@ -139,25 +139,25 @@ class ImageUploader constructor(imagePathQueue: LinkedList<String>) {
             BitmapFactory.decodeFile(imgPath, opts)
             val originalWidth = opts.outWidth
             val originalHeight = opts.outHeight
-            var be = 1
+            var sampleSize = 1
             val maxWidth = 1440
             val maxHeight = 1440
             if (originalHeight <= maxHeight && originalWidth <= maxWidth) {
 
             } else {
                 // Doubles the sample size while both sides still exceed 1440. For example,
-                // 4000x3000 stops at be=4, which gives about 1000x750.
-                while (originalHeight / be > maxHeight && originalWidth / be > maxWidth) {
-                    be *= 2
+                // 4000x3000 stops at sampleSize=4, which gives about 1000x750.
+                while (originalHeight / sampleSize > maxHeight && originalWidth / sampleSize > maxWidth) {
+                    sampleSize *= 2
                 }
-                var pixels = originalHeight / be * (originalWidth / be)
+                var pixels = originalHeight / sampleSize * (originalWidth / sampleSize)
                 // A second pass keeps doubling while the sampled area is over 1440x1440 pixels.
                 while (pixels > maxWidth * maxHeight) {
-                    be *= 2
-                    pixels /= be * be
+                    sampleSize *= 2
+                    pixels /= sampleSize * sampleSize
                 }
             }
-            opts.inSampleSize = be
+            opts.inSampleSize = sampleSize
             // Setting the inJustDecodeBounds back to false allows us to read
             // the
             // pixels

@@ -6,7 +6,7 @@ import com.jd.framework.json.JDJSONObject
  * Wraps one response so it can be posted to a Handler and run on that Handler's thread.
  */
 internal class CallbackRunnable constructor(
-    private val callback: ResponseCallback2,
+    private val callback: BaseResponseCallback,
     private val success: Boolean,
     private val result: JDJSONObject
 ) : Runnable {

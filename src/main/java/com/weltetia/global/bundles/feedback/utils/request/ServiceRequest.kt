@@ -24,7 +24,7 @@ class ServiceRequest constructor(host: String, functionId: String) {
         settings.setUseFastJsonParser(true)
     }
 
-    fun request(callback: ResponseCallback2?) {
+    fun request(callback: BaseResponseCallback?) {
         settings.setListener(object : HttpGroup.CustomOnAllListener {
 
             // An error still delivers the parsed JSON of the error response, with success set to
@@ -48,7 +48,7 @@ class ServiceRequest constructor(host: String, functionId: String) {
         HttpGroupUtils.getHttpGroupaAsynPool(1000).add(settings)
     }
 
-    private fun deliver(callback: ResponseCallback2?, success: Boolean, result: JDJSONObject) {
+    private fun deliver(callback: BaseResponseCallback?, success: Boolean, result: JDJSONObject) {
         // A ResponseCallback is posted to the main thread. Any other callback is called directly
         // on the thread the HTTP listener runs on. A null callback reaches the else branch and
         // throws there.

@@ -5,7 +5,7 @@ import com.jd.framework.json.JDJSONObject
 /**
  * The thread that calls onResult depends on whether the implementation is a ResponseCallback.
  */
-interface ResponseCallback2 {
+interface BaseResponseCallback {
 
     fun onResult(success: Boolean, result: JDJSONObject?)
 }
