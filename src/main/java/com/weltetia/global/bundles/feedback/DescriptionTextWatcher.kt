@@ -12,10 +12,9 @@ class DescriptionTextWatcher(private val activity: FeedbackActivity) : TextWatch
     // Caps the description at 500 characters by cutting the text back to its first 500.
     if (getDescriptionEdit(activity)!!.text.length > 500) {
       getDescriptionEdit(activity)?.let {
-        val string = s.toString().substring(0, 500)
         // setText fires this watcher again; the second pass sees exactly 500 characters and skips
         // the trim.
-        it.setText(string)
+        it.setText(s.toString().substring(0, 500))
       }
       // Moves the cursor to the end, because setText resets the selection.
       getDescriptionEdit(activity)?.setSelection(getDescriptionEdit(activity)!!.text.length)

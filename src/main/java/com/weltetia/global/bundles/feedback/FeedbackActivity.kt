@@ -265,7 +265,6 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val intent = intent
         val bundle = intent.extras
         if (bundle != null) {
             val imageUrl = bundle.getString("url")
@@ -280,8 +279,7 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
         titleView.setOnTitleClickListener(TitleClickHandler(this))
         scrollView = findViewById<JDScrollView>(R.id.aa)
         scrollView.setOnTouchListener(FeedbackTouchListener(this))
-        val vto = scrollView.viewTreeObserver
-        vto.addOnGlobalLayoutListener(this)
+        scrollView.viewTreeObserver.addOnGlobalLayoutListener(this)
 
         progressBar = findViewById<JDProgressBar>(R.id.a1)
         contentInput = findViewById<EditText>(R.id.l)
@@ -464,8 +462,7 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
                             val bottomButtonY: Int =
                                 listviewLoc[1] + locationView.height - r.bottom + bottomButtonRoot.height
                             // scroll y to bottom button Y
-                            val offsetY: Int = bottomButtonY
-                            scrollView.scrollBy(0, offsetY)
+                            scrollView.scrollBy(0, bottomButtonY)
                         }
                     } else if (isKeyboardVisible) {
                         isKeyboardVisible = false
@@ -476,10 +473,6 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
     }
 
     companion object {
-        /** Read by FeedbackItemLongClickListener; nothing on this screen changes it. */
-        @JvmField
-        var itemState = 0
-
         /** While the keyboard shows, a touch on the scroll view stays in it until the finger lifts. */
         @JvmStatic
         fun onTouchView(activity: FeedbackActivity, v: View, event: MotionEvent) {

@@ -15,8 +15,6 @@ public final class FeedbackItemLongClickListener implements AdapterView.OnItemLo
     @Override
     public final boolean onItemLongClick(final AdapterView parent, final View view, final int position,
             final long id) {
-        // The value is read but not used; the long click is only consumed.
-        int state = FeedbackActivity.itemState;
         // Returning true consumes the long click, so no regular item click follows it.
         return true;
     }

@@ -28,8 +28,7 @@ class OrderState : BaseState() {
                 if (!orders.contains(it)) {
                     orders.add(it)
                 } else {
-                    val indexOf = orders.indexOf(it)
-                    orders[indexOf] = it
+                    orders[orders.indexOf(it)] = it
                 }
             }
         }

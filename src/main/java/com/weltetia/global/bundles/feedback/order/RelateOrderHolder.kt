@@ -14,11 +14,11 @@ import com.weltetia.jdsdk.utils.DPIUtil
 
 class RelateOrderHolder : RecyclerView.ViewHolder {
     constructor(view: View) : super(view) {
-        // These view ids must exist in the inflated item layout, or the non-null casts throw when
-        // the holder is created.
-        root = view.findViewById<LinearLayout>(R.id.a6) as LinearLayout
+        // These view ids must exist in the inflated item layout, or the holder throws when it is
+        // created.
+        root = view.findViewById<LinearLayout>(R.id.a6)
         multiImageRoot = view.findViewById<RelativeLayout>(R.id.r)
-        multiImage = view.findViewById<LinearLayout>(R.id.q) as LinearLayout
+        multiImage = view.findViewById<LinearLayout>(R.id.q)
         orderNumber = view.findViewById<TextView>(R.id.s)
         orderTime = view.findViewById<TextView>(R.id.y)
         productImage = view.findViewById<SimpleDraweeView>(R.id.u)

@@ -17,7 +17,6 @@ class OrderItem : Serializable {
             }
             val order = OrderItem()
             order.orderId = jsonObject.optString("orderId")
-            jsonObject.optString("price")
             order.listPrice = jsonObject.optString("listPrice")
             order.orderStatusShow = jsonObject.optString("orderStatusShow")
             order.dataSubmit = jsonObject.optString("dataSubmit")
@@ -31,7 +30,6 @@ class OrderItem : Serializable {
                     order.wareList = WareItem.parseWareList(wareList)
                 }
             }
-            jsonObject.optInt("orderStatusId", -1)
             return order
         }
 

@@ -14,13 +14,8 @@ class WareItem : Serializable {
                 return null
             }
             val ware = WareItem()
-            jsonObject.optInt("buyCount")
-            jsonObject.optInt("num")
-            jsonObject.optLong("wareId")
             ware.updateName(jsonObject.optString("wname"))
             ware.imageUrl = jsonObject.optString("imageurl")
-            val price = jsonObject.optString("jdPrice")
-            val oldPrice = jsonObject.optString("jdPriceNew")
             return ware
         }
 

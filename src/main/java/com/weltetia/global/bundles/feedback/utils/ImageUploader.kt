@@ -181,8 +181,7 @@ class ImageUploader constructor(imagePathQueue: LinkedList<String>) {
             val outStream = ByteArrayOutputStream()
             // Encodes as a quality 60 JPEG, then as Base64 text for the imgData parameter.
             bmp!!.compress(Bitmap.CompressFormat.JPEG, 60, outStream)
-            val b = outStream.toByteArray()
-            encoded = Base64.encodeBytes(b)
+            encoded = Base64.encodeBytes(outStream.toByteArray())
         } catch (e: Throwable) {
             if (Log.E) {
                 e.printStackTrace()
@@ -191,8 +190,7 @@ class ImageUploader constructor(imagePathQueue: LinkedList<String>) {
         }
 
         if (!TextUtils.isEmpty(encoded) && config != null) {
-            val ngwHost = Configuration.getNgwHost()
-            val request = ServiceRequest(ngwHost, "feedbackImageUpload")
+            val request = ServiceRequest(Configuration.getNgwHost(), "feedbackImageUpload")
             request.addParam("effect", 0)
             request.addParam("isNotifyUser", false)
             request.addParam("imgData", encoded)

@@ -72,9 +72,7 @@ class RelateOrderDialog(private val mContext: Context) :
         // The host context must implement LoadMoreListener; this cast throws ClassCastException
         // otherwise, and a null listener is passed through as null.
         pullToRefreshContainer.setOnLoadMoreListener(mContext as LoadMoreListener?)
-        // The refreshable view is cast to RecyclerView because the layout manager, decoration and
-        // adapter below need that type.
-        recyclerView = pullToRefreshContainer.refreshableView as RecyclerView
+        recyclerView = pullToRefreshContainer.refreshableView
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         val divider: Drawable? = ContextCompat.getDrawable(mContext, R.drawable.k)
         // The divider is only added when the drawable resolves; otherwise the list shows no

@@ -11,7 +11,6 @@ internal class CallbackRunnable constructor(
     private val result: JDJSONObject
 ) : Runnable {
 
-    @Override
     override fun run() {
         this.callback.onResult(this.success, this.result)
     }
