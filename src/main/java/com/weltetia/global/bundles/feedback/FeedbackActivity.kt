@@ -105,9 +105,9 @@ class FeedbackActivity : MvpBaseActivity<OrderListPresenter, FeedbackNavigator>(
     internal fun submitFeedback(imageUrls: MutableList<String>) {
         val content: String = contentInput?.text.toString()
         val orderId: String? = selectedOrder?.orderId
-        val encryptPhoneNumber = phoneNumberInput.text.toString()
-        val encryptString = DesUtil.encrypt(encryptPhoneNumber, "DES_KEY_PLACEHOLDER")
-        presenter!!.submitFeedback(content, category, imageUrls, orderId, encryptString)
+        val phoneNumber = phoneNumberInput.text.toString()
+        val encryptedPhoneNumber = DesUtil.encrypt(phoneNumber, "DES_KEY_PLACEHOLDER")
+        presenter!!.submitFeedback(content, category, imageUrls, orderId, encryptedPhoneNumber)
     }
 
     internal fun updateInputLength() {

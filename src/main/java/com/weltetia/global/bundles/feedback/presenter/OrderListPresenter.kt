@@ -22,7 +22,7 @@ import com.weltetia.jdsdk.config.Configuration
 import java.util.LinkedList
 
 class OrderListPresenter : BasePresenter<FeedbackView>() {
-    private var feedbackRepository = FeedbackInteractor()
+    private var feedbackInteractor = FeedbackInteractor()
     private var pageIndex: Int = 1
     private val pageSize = 5
     private var hasMore = false
@@ -200,7 +200,7 @@ class OrderListPresenter : BasePresenter<FeedbackView>() {
         Log.e("TAG", "ofLocalMedia imagePathQueue.size: ${imagePathQueue.size}")
         val uploader = ImageUploader(imagePathQueue)
         uploader.setLimit(3)
-        uploader.setConfig(feedbackRepository)
+        uploader.setConfig(feedbackInteractor)
         uploader.setResultListener(listener)
         uploader.start()
 

@@ -39,9 +39,9 @@ class RelateOrderDialog(private val mContext: Context) :
     /**
      * Holds the dialog itself, not a Context, and dismisses it on click.
      */
-    private class DismissClickListener(private val context: RelateOrderDialog) : View.OnClickListener {
+    private class DismissClickListener(private val dialog: RelateOrderDialog) : View.OnClickListener {
         override fun onClick(v: View) {
-            context.dismiss()
+            dialog.dismiss()
         }
     }
 
